@@ -75,6 +75,7 @@ public class BaseWebActivity extends Activity implements AndroidInterfaceWeb.Web
         // 初始化SDK
         XTApi.getInstance().setOption(this, "config.json");
         XTApi.getInstance().onCreate(mActivity);
+        XTApi.getInstance().logout(mCenterLogoutObsv);
         //请求READ_PHONE、READ_EXTERNAL_STORAGE、WRITE_EXTERNAL_STORAGE三个动态权限
         ActivityCompat.requestPermissions(this, needPermissions, 101);
         //保持常亮

@@ -247,7 +247,7 @@ public abstract class XTApiDelegate {
     }
 
     //开启PI服务
-    private void postPiService() {
+    protected void postPiService() {
         // An isReport of 0 starts the PI service; any other value closes it.
         if (LoginUserModel.getInstance().getIsReport() == 0)
             PostPiService.getInstance().start(this.getContext());

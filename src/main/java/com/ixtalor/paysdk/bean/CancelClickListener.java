@@ -14,5 +14,6 @@ class CancelClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         UpdateDialog dialog = callback.domain.noticeDialog;
+        dialog.dismissAllowingStateLoss();
     }
 }

@@ -38,13 +38,11 @@ public class LoginSubUserModel {
         String token = getInstance().getToken();
         if (TextUtils.isEmpty(token)) {
             return;
-        } else {
-            loginUser = new LoginUser();
         }
-        // Runs after loginUser has been replaced, so requestOffLine sees this model's fresh
-        // LoginUser rather than the old one.
+        // Runs before loginUser is replaced, so requestOffLine still sees the token it reports.
         PostPiService.getInstance().setLineStatus("1");
         OffLineModel.getInstance().requestOffLine();
+        loginUser = new LoginUser();
     }
 
 

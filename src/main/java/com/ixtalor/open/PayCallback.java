@@ -1,0 +1,5 @@
+package com.ixtalor.open;
+
+public interface PayCallback {
+    void callback(String code);
+}

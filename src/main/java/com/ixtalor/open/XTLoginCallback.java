@@ -1,0 +1,5 @@
+package com.ixtalor.open;
+
+public interface XTLoginCallback {
+    void onFinish(XTUserResult result);
+}

@@ -1,0 +1,5 @@
+package com.ixtalor.open;
+
+public interface XTLogoutCallback {
+    void onCallback(XTExitResult result);
+}

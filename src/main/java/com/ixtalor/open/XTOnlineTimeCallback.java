@@ -1,0 +1,5 @@
+package com.ixtalor.open;
+
+public interface XTOnlineTimeCallback {
+    void onlineTimeStatus(int status);
+}
