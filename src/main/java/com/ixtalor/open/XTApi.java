@@ -82,12 +82,14 @@ public class XTApi extends XTApiDelegate {
                 if (callback != null)
                     callback.onFinish(new XTUserResult(1, user.getToken(), user.getUid(), user.getIdCard(), user.getRealName()));
                 // 未实名的账号先实名认证，轮询按未实名身份进行
-                if (LoginUserModel.getInstance().getIdCardStatus() == 1) {
-                    startOnlineTimePollingTask(true);
+                boolean isRealName = LoginUserModel.getInstance().getIdCardStatus() == 1;
+                startOnlineTimePollingTask(isRealName);
+                // 再次登录时服务已绑定，不会再次连接：轮询在此按新身份重新开始
+                getAntiAddictionWorkerConnection().restart(isRealName);
+                if (isRealName) {
                     getNoticeContent();
                     postPiService();
                 } else {
-                    startOnlineTimePollingTask(false);
                     showAuthentication(isAuthentication, isVisitor, isRegister);
                 }
             }

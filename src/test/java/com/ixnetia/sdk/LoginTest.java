@@ -20,6 +20,9 @@ import com.ixtalor.open.XTApi;
 import com.ixtalor.paysdk.dialog.ConfirmDialog;
 import com.ixtalor.paysdk.dialog.LoginDialog;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -52,6 +55,12 @@ public class LoginTest extends AppTestBase {
         assertNull(shown(activity, ConfirmDialog.class));
         assertEquals("", lastUrl(activity));
         waitFor("the offline report", () -> !account.online);
+
+        // Nobody is logged in any more: logout fails with -6.
+        List<Integer> codes = new ArrayList<>();
+        XTApi.getInstance().logout(result -> codes.add(result.mResultCode));
+        XTApi.getInstance().logout();
+        assertEquals(List.of(-6), codes);
     }
 
     @Test

@@ -86,14 +86,7 @@ public class RealNameTest extends AppTestBase {
         List<Integer> statuses = new ArrayList<>();
         BaseWebActivity activity = loginNew();
         XTApi.getInstance().setOnlineTimeCallback(statuses::add);
-        // The OS's part: create the worker and hand its binder to the SDK's connection.
-        Application app = RuntimeEnvironment.getApplication();
-        Intent bound = shadowOf(app).getNextStartedService();
-        assertEquals(AntiAddictionWorker.class.getName(), bound.getComponent().getClassName());
-        assertFalse(bound.getBooleanExtra("account_identity", true));
-        ServiceConnection connection = shadowOf(app).getBoundServiceConnections().get(0);
-        IBinder binder = Robolectric.buildService(AntiAddictionWorker.class, bound).create().get().onBind(bound);
-        connection.onServiceConnected(bound.getComponent(), binder);
+        bindWorker();
         waitFor("the first status", () -> statuses.size() == 1);
         assertEquals(1, (int) statuses.get(0));
 
@@ -114,6 +107,36 @@ public class RealNameTest extends AppTestBase {
         waitFor("the registered status", () -> statuses.size() == 3);
         assertEquals(1, (int) statuses.get(2));
         waitFor("the notice", () -> shown(activity, NoticeDialog.class) != null);
+    }
+
+    /** Logout stops the polling; the next login, already bound, restarts it. */
+    @Test
+    public void logoutStopsPollingAndNextLoginRestartsIt() throws InterruptedException {
+        List<Integer> statuses = new ArrayList<>();
+        loginNew();
+        XTApi.getInstance().setOnlineTimeCallback(statuses::add);
+        bindWorker();
+        waitFor("the first status", () -> statuses.size() == 1);
+        XTApi.getInstance().logout();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(120));
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, statuses.size());
+        XTApi.getInstance().login();
+        shadowOf(Looper.getMainLooper()).idle();
+        login(lastAccount, "pw123456");
+        waitFor("polling after the new login", () -> statuses.size() == 2);
+    }
+
+    /** The OS's part: create the worker and hand its binder to the SDK's connection. */
+    private static void bindWorker() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent bound = shadowOf(app).getNextStartedService();
+        assertEquals(AntiAddictionWorker.class.getName(), bound.getComponent().getClassName());
+        assertFalse(bound.getBooleanExtra("account_identity", true));
+        ServiceConnection connection = shadowOf(app).getBoundServiceConnections().get(0);
+        IBinder binder = Robolectric.buildService(AntiAddictionWorker.class, bound).create().get().onBind(bound);
+        connection.onServiceConnected(bound.getComponent(), binder);
     }
 
     private static View custom(Activity activity, String tag) {
