@@ -5,7 +5,8 @@ import java.util.UUID;
 
 /**
  * "/user/login" makes the account at its first login and afterwards accepts only its password;
- * every login issues fresh tokens. "/user/offline" marks the token's account offline.
+ * every login issues fresh tokens; "is_visitor" is 1 for an account without real name whose visitor
+ * time has run out. "/user/offline" marks the token's account offline.
  */
 public class LoginRoutes {
     static void register(SdkServer server) {
@@ -40,7 +41,7 @@ public class LoginRoutes {
                             "idcard_status", real ? 1 : 0, "isReport", 0, "pi", real ? "pi" + account.uid : ""),
                     "sub_user", SdkServer.map("uid", account.uid, "user_play_token", account.playToken,
                             "nickname", name, "idcard", account.idcard, "realname", account.realname),
-                    "is_visitor", real ? 0 : 1,
+                    "is_visitor", !real && account.extra.containsKey("visitor_time_up") ? 1 : 0,
                     "is_register", register ? 1 : 0));
         });
         server.route("/user/offline", form -> {

@@ -8,7 +8,7 @@ import java.time.format.DateTimeParseException;
 /**
  * Online-time statuses of "/user/online_time": 1 = playing (time left), 2 = time up. Only an
  * account without real-name (or polled as such) has a limit: state "visitor_limit_seconds"
- * (default 3600) counted from its login.
+ * (default 3600) counted from its login; once up, the account's later logins are told so.
  */
 class RealNameRoutes {
     static final int PLAYING = 1;
@@ -39,7 +39,9 @@ class RealNameRoutes {
             long online = (System.currentTimeMillis() - account.loginAt) / 1000;
             boolean limited = !"1".equals(form.get("identity")) || account.idcard.isEmpty();
             long limit = Long.parseLong(String.valueOf(server.state.getOrDefault("visitor_limit_seconds", 3600)));
-            return SdkServer.ok(SdkServer.map("status", limited && online >= limit ? TIME_UP : PLAYING,
+            boolean timeUp = limited && online >= limit;
+            if (timeUp) account.extra.put("visitor_time_up", true);
+            return SdkServer.ok(SdkServer.map("status", timeUp ? TIME_UP : PLAYING,
                     "online_time", online));
         });
         server.route("/user/pi", form -> {

@@ -47,6 +47,14 @@ public class XTApi extends XTApiDelegate {
         LogUtils.DEBUG = isDebug;
     }
 
+    /** The request addresses follow the option at once: a login may come before SdkDomain.init runs. */
+    @Override
+    public void setOption(XTOption option) {
+        super.setOption(option);
+        NetRequestURL.getInstance().setIpAddress(option.getIpAddress());
+        NetRequestURL.getInstance().initUrl();
+    }
+
     @Override
     public void obtainConfiguration() {
         HashMap<String, String> params = new HashMap<>();

@@ -61,14 +61,15 @@ public abstract class AppTestBase {
         server.state.putAll(initialState);
     }
 
-    /** The next test's process, and its Application, start with none of the SDK's singletons. */
+    /** The next test's process, and its Application, start with none of the SDK's singletons and addresses. */
     @After
     public void endProcess() throws Exception {
         for (Class<?> type : new Class<?>[]{XTApi.class, SdkDomain.class, LoginUserModel.class, LoginSubUserModel.class,
                 OffLineModel.class, XTPayModel.class, ChannelAndGameInfo.class, PostPiService.class,
                 ActivityStackHelper.class, NetRequestURL.class}) {
             for (Field field : type.getDeclaredFields()) {
-                if (Modifier.isStatic(field.getModifiers()) && field.getType() == type) {
+                if (Modifier.isStatic(field.getModifiers()) && (field.getType() == type
+                        || type == NetRequestURL.class && field.getType() == String.class)) {
                     field.setAccessible(true);
                     field.set(null, null);
                 }
@@ -95,7 +96,11 @@ public abstract class AppTestBase {
     }
 
     protected BaseWebActivity loginNew() {
-        BaseWebActivity activity = launch(true);
+        return loginNew(launch(true));
+    }
+
+    /** The system's answer to the permission request, then a new account's login into the game page. */
+    protected BaseWebActivity loginNew(BaseWebActivity activity) {
         answerPermissions(activity);
         lastAccount = "player" + (++accounts) + "x" + System.nanoTime();
         login(lastAccount, "pw123456");

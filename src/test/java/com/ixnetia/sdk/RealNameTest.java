@@ -81,31 +81,63 @@ public class RealNameTest extends AppTestBase {
         assertEquals(0, LoginUserModel.getInstance().getIdCardStatus());
     }
 
+    /** 游客 enters the game and polls as unregistered until the time runs out; a later login is told so. */
     @Test
-    public void visitorTimeRunsOutUntilRealName() throws InterruptedException {
+    public void visitorPlaysUntilTimeRunsOutAndLaterLoginIsTold() throws InterruptedException {
         List<Integer> statuses = new ArrayList<>();
         BaseWebActivity activity = loginNew();
+        String page = lastUrl(activity);
         XTApi.getInstance().setOnlineTimeCallback(statuses::add);
         bindWorker();
         waitFor("the first status", () -> statuses.size() == 1);
-        assertEquals(1, (int) statuses.get(0));
+        custom(activity, "showAuthentication").findViewById(R.id.xt_auth_custom_left).performClick();
+        waitFor("the notice", () -> shown(activity, NoticeDialog.class) != null);
+        assertNull(activity.getFragmentManager().findFragmentByTag("showAuthentication"));
+        assertNull(activity.getFragmentManager().findFragmentByTag("showVisitorTimeOutOnline"));
+        assertEquals(page, lastUrl(activity));
+        waitFor("polling as unregistered", () -> statuses.size() == 2);
+        SdkServer.Account account = server.accounts.get(lastAccount);
+        waitFor("the PI report", () -> "0".equals(account.extra.get("line_status")));
 
         // A minute later the visitor's time is up: status 2, the alert, and no more polling.
         server.state.put("visitor_limit_seconds", 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         View alert = custom(activity, "showAntiAddictionAlertDialog");
-        assertEquals(List.of(1, 2), statuses);
+        assertEquals(List.of(1, 1, 2), statuses);
         assertEquals(activity.getString(R.string.xt_string_online_time_out), text(alert, R.id.xt_auth_custom_message));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(120));
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(2, statuses.size());
+        assertEquals(3, statuses.size());
 
-        // Real-name from the alert restarts polling as registered, which has no limit, and brings the notice.
-        alert.findViewById(R.id.xt_auth_custom_left).performClick();
+        // 我知道了 logs out; at the next login 游客 shows the visitor time-out, and 实名认证 still opens the form.
+        alert.findViewById(R.id.xt_auth_custom_right).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", lastUrl(activity));
+        server.state.remove("visitor_limit_seconds");
+        XTApi.getInstance().login();
+        shadowOf(Looper.getMainLooper()).idle();
+        login(lastAccount, "pw123456");
+        View prompt = custom(activity, "showAuthentication");
+        prompt.findViewById(R.id.xt_auth_custom_left).performClick();
+        View timeOut = custom(activity, "showVisitorTimeOutOnline");
+        assertEquals(activity.getString(R.string.xt_string_anti_addiction_text), text(timeOut, R.id.xt_auth_custom_message));
+        prompt.findViewById(R.id.xt_auth_custom_right).performClick();
+        waitFor("the real-name form", () -> shown(activity, AuthenticationDialog.class) != null);
+    }
+
+    /** Real-name from the time-out alert restarts polling as registered, which has no limit, and brings the notice. */
+    @Test
+    public void realNameFromTimeOutAlertPollsAsRegistered() {
+        List<Integer> statuses = new ArrayList<>();
+        server.state.put("visitor_limit_seconds", 0);
+        BaseWebActivity activity = loginNew();
+        XTApi.getInstance().setOnlineTimeCallback(statuses::add);
+        bindWorker();
+        custom(activity, "showAntiAddictionAlertDialog").findViewById(R.id.xt_auth_custom_left).performClick();
         submit(activity, "李四", ID_CARD);
-        waitFor("the registered status", () -> statuses.size() == 3);
-        assertEquals(1, (int) statuses.get(2));
+        waitFor("the registered status", () -> statuses.size() == 2);
+        assertEquals(List.of(2, 1), statuses);
         waitFor("the notice", () -> shown(activity, NoticeDialog.class) != null);
     }
 

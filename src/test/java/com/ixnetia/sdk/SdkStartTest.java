@@ -72,14 +72,20 @@ public class SdkStartTest extends AppTestBase {
         assertNull(shown(activity, UpdateDialog.class));
     }
 
-    /** Without phone-state and storage permissions the prompt comes first; its confirm starts the SDK. */
+    /**
+     * Without phone-state and storage permissions the prompt comes first and holds the SDK's start back;
+     * the login form on top of it still logs in, and the prompt's confirm then starts the SDK.
+     */
     @Test
     public void missingPermissionsPromptBeforeStart() {
         server.state.put("newest_version", "1.0.1");
         BaseWebActivity activity = launch(false);
         PermissionsPromptDialog prompt = shown(activity, PermissionsPromptDialog.class);
         assertEquals(2, ((ViewGroup) prompt.getView().findViewById(R.id.xt_permissions_list)).getChildCount());
+        loginNew(activity);
         assertTrue("SDK not started", ShadowLog.getLogsForTag("SdkDomain:getIp_address()+").isEmpty());
+        assertNull(shown(activity, UpdateDialog.class));
+        assertSame(prompt, shown(activity, PermissionsPromptDialog.class));
         prompt.getView().findViewById(R.id.xt_tv_permissions_confirm).performClick();
         update(activity);
         assertNull(shown(activity, PermissionsPromptDialog.class));
