@@ -37,6 +37,7 @@ import com.ixtalor.open.XTLoginCallback;
 import com.ixtalor.open.XTLogoutCallback;
 import com.ixtalor.open.XTUserResult;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
@@ -127,8 +128,7 @@ public class BaseWebActivity extends Activity implements AndroidInterfaceWeb.Web
                         // 结果不参与地址拼接，isadult 固定传 false
                         isAdult(idCard);
                     }
-                    Log.w(TAG, "userid = " + uid
-                            + "， idCard = " + idCard + "， realName = " + realName + "false");
+                    Log.w(TAG, "userid = " + uid + "， isadult = false");
                     // The shape is base + "?user_id=U&token=T&isadult=false&gameId=G", with the
                     // values appended as returned.
                     String url = URL + "?user_id="+uid+"&token="+token + "&isadult=false" +
@@ -223,8 +223,8 @@ public class BaseWebActivity extends Activity implements AndroidInterfaceWeb.Web
             return false;
         }
 
-        // 获取身份证出生日期段
-        String birthDateStr = idNo.substring(6, idNo.length() - 4);
+        // 获取身份证出生日期段（15位号码为yyMMdd，补全为19yyMMdd）
+        String birthDateStr = 15 == idNo.length() ? "19" + idNo.substring(6, 12) : idNo.substring(6, idNo.length() - 4);
 
         Calendar calendar = Calendar.getInstance();
         // 将身份证出生日期的年月日设置到日历类中
@@ -343,15 +343,17 @@ public class BaseWebActivity extends Activity implements AndroidInterfaceWeb.Web
     protected void onDestroy() {
         super.onDestroy();
         XTApi.getInstance().onDestroy();
+        if (mAgentWeb != null) mAgentWeb.getWebCreator().getWebView().destroy();
     }
 
     @Override
     public void goLogin(String data) {
         OrderInfo orderInfo = new OrderInfo();
         UpdateRoleInfo updateRoleInfo = new UpdateRoleInfo();
-        // Data must hold at least 12 comma-separated fields, or get throws. split drops trailing
-        // empty fields, so an empty last field also shortens the list.
-        List<String> ls = Arrays.asList(data.split(","));
+        // Data holds up to 12 comma-separated fields. split drops trailing empty fields, and any
+        // field left out (or dropped) is sent empty.
+        List<String> ls = new ArrayList<>(Arrays.asList(data.split(",")));
+        while (ls.size() < 12) ls.add("");
         updateRoleInfo.setServerid(ls.get(0));
         updateRoleInfo.setServername(ls.get(1));
         updateRoleInfo.setRoleid(ls.get(2));
@@ -375,13 +377,12 @@ public class BaseWebActivity extends Activity implements AndroidInterfaceWeb.Web
         Log.d("3011SDK","上传支付信息");
         try {
             // The keys carry the "set..." names used by the page script. A missing key throws
-            // JSONException, leaving the later fields unset.
+            // JSONException, and no payment is started.
             JSONObject jb = new JSONObject(data);
             orderInfo.setProductName(String.valueOf(jb.get("setProductName")));
             orderInfo.setProductDesc(String.valueOf(jb.get("setProductDesc")));
-            // setAmount must be a JSON integer; a string or fractional value fails this cast, and
-            // that failure is not caught here.
-            orderInfo.setProductPrice((int) jb.get("setAmount"));
+            // setAmount may be a number or a numeric string; a fraction is cut to its whole part.
+            orderInfo.setProductPrice(jb.getInt("setAmount"));
             orderInfo.setCpNumber(String.valueOf(jb.get("setExtendInfo")));
             orderInfo.setGameServerId(String.valueOf(jb.get("setGameServerId")));
             orderInfo.setGameServerName(String.valueOf(jb.get("setGameServerName")));
@@ -389,8 +390,8 @@ public class BaseWebActivity extends Activity implements AndroidInterfaceWeb.Web
             orderInfo.setGameUserName(String.valueOf(jb.get("setGameUserName")));
         } catch (JSONException e) {
             e.printStackTrace();
+            return;
         }
-        // Payment is started even after a JSONException, with whatever fields were set before it.
         XTApi.getInstance().startPay(this, orderInfo, payCallback);
     }
 

@@ -25,6 +25,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import sdkserver.SdkServer;
@@ -84,6 +85,22 @@ public class LoginTest extends AppTestBase {
         assertNotNull(shown(activity, LoginDialog.class));
         assertFalse(account.online);
         assertEquals(uid, server.accounts.get(lastAccount).uid);
+    }
+
+    /** A real-named account whose ID card has the 15-digit form logs in; its ID and name stay out of the log. */
+    @Test
+    public void fifteenDigitIdCardLogsInUnlogged() {
+        BaseWebActivity activity = loginNew();
+        SdkServer.Account account = server.accounts.get(lastAccount);
+        account.realname = "李四";
+        account.idcard = "110105491231002";
+        XTApi.getInstance().logout();
+        XTApi.getInstance().login();
+        shadowOf(Looper.getMainLooper()).idle();
+        login(lastAccount, "pw123456");
+        waitFor("the game page", () -> lastUrl(activity).contains("user_id="));
+        assertTrue(ShadowLog.getLogs().stream().filter(l -> l.tag.startsWith("3011SDK"))
+                .noneMatch(l -> l.msg.contains(account.idcard) || l.msg.contains(account.realname)));
     }
 
     /** Back asks in an AlertDialog; its positive button opens the SDK's exit dialog. */

@@ -35,7 +35,11 @@ public class PayTest extends AppTestBase {
 
     /** The page's goPay; returns the pay screen it opened, its callback recording into codes. */
     private XTOrderPayActivity goPay(BaseWebActivity activity, String cpNumber) {
-        activity.goPay(order(cpNumber));
+        return open(activity, order(cpNumber));
+    }
+
+    private XTOrderPayActivity open(BaseWebActivity activity, String order) {
+        activity.goPay(order);
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(XTOrderPayActivity.class.getName(), next.getComponent().getClassName());
@@ -84,6 +88,18 @@ public class PayTest extends AppTestBase {
         assertEquals(2, PayRoutes.orders(server).size());
     }
 
+    /** The page's price may come as a string or with decimals; an order missing a key opens no pay screen. */
+    @Test
+    public void pagePriceFormsAndIncompleteOrder() {
+        BaseWebActivity activity = loginNew();
+        assertTrue(text(open(activity, order("cp").replace("600", "\"600\"")), R.id.xt_tv_order_price).endsWith("6.00"));
+        assertTrue(text(open(activity, order("cp").replace("600", "600.0")), R.id.xt_tv_order_price).endsWith("6.00"));
+        shadowOf(activity).clearNextStartedActivities();
+        activity.goPay(order("cp").replace(",\"setGameUserName\":\"勇者\"", ""));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
     @Test
     public void payAfterLogoutIsRefused() {
         BaseWebActivity activity = loginNew();
@@ -110,5 +126,13 @@ public class PayTest extends AppTestBase {
         assertEquals("战士", role.get("roleprofession"));
         assertEquals("0", role.get("combat"));
         assertEquals("ext", role.get("extend"));
+
+        // A page that leaves out the last fields, or leaves the last one empty, still uploads its role.
+        server.accounts.get(lastAccount).extra.remove("role");
+        activity.goLogin("s2,二区,r10,法师,5,0,0,0,法师,0,");
+        waitFor("the short role upload", () -> server.accounts.get(lastAccount).extra.containsKey("role"));
+        role = (Map<String, String>) server.accounts.get(lastAccount).extra.get("role");
+        assertEquals("r10", role.get("roleid"));
+        assertEquals("", role.get("extend"));
     }
 }
