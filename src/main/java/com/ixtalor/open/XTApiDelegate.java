@@ -92,12 +92,11 @@ public abstract class XTApiDelegate {
     //读取Assets文件
     private String fromJsonReader(Context context, String filePath) {
         String json = "";
-        try {
-            InputStream inputStream = context.getAssets().open(filePath);
-            BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, StandardCharsets.UTF_8));
+        try (InputStream inputStream = context.getAssets().open(filePath);
+             BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, StandardCharsets.UTF_8))) {
             StringBuilder data = new StringBuilder();
             String str;
-            while ((str = reader.readLine()) != null && !str.isEmpty())
+            while ((str = reader.readLine()) != null)
                 data.append(str);
             json = data.toString();
         } catch (IOException e) {

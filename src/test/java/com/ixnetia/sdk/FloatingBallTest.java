@@ -34,6 +34,8 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.ShadowToast;
 
+import sdkserver.SdkServer;
+
 public class FloatingBallTest extends AppTestBase {
     private ShadowSensorManager sensors;
 
@@ -129,6 +131,19 @@ public class FloatingBallTest extends AppTestBase {
         TextView noData = menu.findViewById(R.id.xt_tv_no_data);
         waitFor("no usable gifts", () -> "暂无可用礼包".equals(noData.getText().toString()));
         assertEquals(View.GONE, menu.findViewById(R.id.xt_my_gift_spring).getVisibility());
+
+        // A server that answers success with no data at all: both lists are empty, not failed.
+        SdkServer.Route gifts = server.route("/gift/list", form -> SdkServer.map("code", 1, "msg", "ok"));
+        try {
+            MenuActivity bare = Robolectric.buildActivity(MenuActivity.class).setup().get();
+            waitFor("no data, no usable gifts", () -> "暂无可用礼包".equals(
+                    ((TextView) bare.findViewById(R.id.xt_tv_no_data)).getText().toString()));
+            bare.findViewById(R.id.xt_menu_tab_expired).performClick();
+            waitFor("no data, no expired gifts", () -> "暂无已使用礼包".equals(
+                    ((TextView) bare.findViewById(R.id.xt_tv_no_data)).getText().toString()));
+        } finally {
+            server.route("/gift/list", gifts);
+        }
 
         // The shake toggle: the first shake marks the showing ball, the next hides it, the next shows
         // it again; a second shake within a second and a mere tilt do nothing.

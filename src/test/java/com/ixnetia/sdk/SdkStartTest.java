@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.AssetManager;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,9 +17,12 @@ import com.ixtalor.paysdk.dialog.PermissionsPromptDialog;
 import com.ixtalor.paysdk.dialog.UpdateDialog;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -91,9 +95,19 @@ public class SdkStartTest extends AppTestBase {
         assertNull(shown(activity, PermissionsPromptDialog.class));
     }
 
+    /** A formatted config, its groups parted by a blank line, is read whole; bad configs are refused. */
     @Test
-    public void setOptionRefusesBadConfig() {
+    public void setOptionReadsFormattedConfigAndRefusesBadConfig() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).create().get();
+        File apk = new File(activity.getCacheDir(), "formatted.zip");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
+            zip.putNextEntry(new ZipEntry("assets/formatted.json"));
+            zip.write("{\n  \"debug\": false,\n\n  \"game_id\": \"1001\"\n}\n".getBytes("UTF-8"));
+        }
+        AssetManager.class.getMethod("addAssetPath", String.class).invoke(activity.getAssets(), apk.getPath());
+        XTApi.getInstance().setOption(activity, "formatted.json");
+        assertEquals("1001", XTApi.getInstance().getOption().getGameId());
+
         assertThrows(NullPointerException.class, () -> XTApi.getInstance().setOption(activity, ""));
         assertThrows(IllegalArgumentException.class, () -> XTApi.getInstance().setOption(activity, "config.txt"));
         assertThrows(NullPointerException.class, () -> XTApi.getInstance().setOption(activity, "missing.json"));

@@ -63,7 +63,7 @@ public class XTBaseDialog extends DialogFragment {
             if (args != null) {
                 setArguments(args);
             }
-            manager.beginTransaction().add(this, tag).show(this).commitAllowingStateLoss();
+            manager.beginTransaction().add(this, tag).show(this).commitNowAllowingStateLoss();
             if (getActivity().isDestroyed() || getActivity().isFinishing()) {
                 dismissAllowingStateLoss();
             }

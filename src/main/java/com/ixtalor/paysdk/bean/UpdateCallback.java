@@ -33,7 +33,7 @@ class UpdateCallback implements NetWorkCallback {
                 int code = object.optInt("code");
                 String msg = object.optString("msg");
                 if (code == 1) {
-                    JSONObject data = object.optJSONObject("data");
+                    JSONObject data = object.getJSONObject("data");
                     domain.href = data.optString("href");
                     domain.isup = data.optString("isup");
                     if (!TextUtils.isEmpty(domain.href)) {

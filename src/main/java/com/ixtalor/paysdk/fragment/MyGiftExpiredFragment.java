@@ -47,7 +47,7 @@ public class MyGiftExpiredFragment extends XTBaseFragment implements NetWorkCall
 
     /**
      * Page number sent with the next list request. It starts at 1, initData resets it to 1, and
-     * each loadMore raises it by one.
+     * each loadMore raises it by one; a failed load-more takes it back.
      */
     private int page = 1;
 
@@ -149,7 +149,7 @@ public class MyGiftExpiredFragment extends XTBaseFragment implements NetWorkCall
                 // Only code 1 counts as success. Any other code shows the server's msg and leaves
                 // the list and the empty view as they were.
                 if (jsonObject.optInt("code") == 1) {
-                    JSONArray karr = jsonObject.optJSONObject("data").optJSONArray("list");
+                    JSONArray karr = jsonObject.getJSONObject("data").optJSONArray("list");
                     if (karr != null && karr.length() > 0) {
                         List<GiftBean> list = new ArrayList<>();
                         for (int i = 0; i < karr.length(); i++) {
@@ -195,7 +195,7 @@ public class MyGiftExpiredFragment extends XTBaseFragment implements NetWorkCall
             try {
                 JSONObject jsonObject = new JSONObject(result);
                 if (jsonObject.optInt("code") == 1) {
-                    JSONArray karr = jsonObject.optJSONObject("data").optJSONArray("list");
+                    JSONArray karr = jsonObject.getJSONObject("data").optJSONArray("list");
                     if (karr != null && karr.length() > 0) {
                         List<GiftBean> list = new ArrayList<>();
                         for (int i = 0; i < karr.length(); i++) {
@@ -221,6 +221,7 @@ public class MyGiftExpiredFragment extends XTBaseFragment implements NetWorkCall
                         ToastUtil.show(getActivity(), "没有更多了~");
                     }
                 } else {
+                    page -= 1;
                     ToastUtil.show(getActivity(), jsonObject.optString("msg"));
                 }
             } catch (JSONException e) {
@@ -238,6 +239,7 @@ public class MyGiftExpiredFragment extends XTBaseFragment implements NetWorkCall
     public void onFailure(String error, String mark) {
         springView.onFinishFreshAndLoad();
         LogUtils.e(TAG, mark + "--->:" + error);
+        if (mark.equals("moreMyGiftList")) page -= 1;
         layoutNoDataRoot.setVisibility(View.VISIBLE);
         tvNoData.setText("网络异常");
         springView.setVisibility(View.GONE);

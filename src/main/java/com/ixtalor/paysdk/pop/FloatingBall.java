@@ -208,7 +208,7 @@ public class FloatingBall extends ContextWrapper {
                 public void onSuccess(String result, String url) {
                     try {
                         JSONObject json = new JSONObject(result);
-                        JSONObject data = json.optJSONObject("data");
+                        JSONObject data = json.getJSONObject("data");
                         int isShow = data.optInt("tidings");
                         int isShowGift = data.optInt("gamedraw");
                         setShowDot(isShow == 1 || isShowGift == 1);

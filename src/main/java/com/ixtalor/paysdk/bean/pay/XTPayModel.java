@@ -18,7 +18,6 @@ import com.ixtalor.paysdk.utils.ToastUtil;
 public class XTPayModel {
     private static final String TAG = "MCPayModel";
     private static XTPayModel payModel;
-    private Context mContext;
     private PayCallback pck;
     private OrderInfo currentOrderInfo = null;
 
@@ -52,7 +51,6 @@ public class XTPayModel {
      * Any failed check shows a toast and keeps the previous callback and order.
      */
     public void pay(final Context context, OrderInfo orderInfo, PayCallback payCallback) {
-        this.mContext = context;
         ChannelAndGameInfo channelInfo = ChannelAndGameInfo.getInstance();
         if (!channelInfo.haveReadGameInfo()) {
             ToastUtil.show(context, "渠道信息异常");
@@ -83,7 +81,7 @@ public class XTPayModel {
 
         // The Intent carries no extras, so the activity can reach this order only through this
         // model.
-        Intent intent = new Intent(mContext, XTOrderPayActivity.class);
-        mContext.startActivity(intent);
+        Intent intent = new Intent(context, XTOrderPayActivity.class);
+        context.startActivity(intent);
     }
 }
