@@ -25,7 +25,7 @@ import java.util.HashMap;
 public class SdkDomain {
     public static final String ACCESS_KEY = "access_key";//授权code
     private static final String TAG = "SdkDomain";
-    private static SdkDomain keyUtil;
+    private static SdkDomain instance;
     private String access_key;
     private String ip_address;
     private String promote_id;
@@ -52,10 +52,10 @@ public class SdkDomain {
     }
 
     public static SdkDomain getInstance() {
-        if (keyUtil == null) {
-            keyUtil = new SdkDomain();
+        if (instance == null) {
+            instance = new SdkDomain();
         }
-        return keyUtil;
+        return instance;
     }
 
     private String getMetaValue(Context ctx, String metaKey) {
@@ -144,12 +144,12 @@ public class SdkDomain {
     }
 
     public void showUpdateDialog(Context context) {
-        final Activity context1 = (Activity) context;
+        final Activity activity = (Activity) context;
         HashMap<String, String> data = new HashMap<>();
         data.put("promote_id", ChannelAndGameInfo.getInstance().getChannelId());
         data.put("promote_account", ChannelAndGameInfo.getInstance().getChannelName());
         data.put("version", ChannelAndGameInfo.getInstance().getVersion());
-        HttpCom.POST(NetRequestURL.getUpdateInfo, new UpdateCallback(this, context,context1), data, "getUpdateInfo");
+        HttpCom.POST(NetRequestURL.getUpdateInfo, new UpdateCallback(this, context, activity), data, "getUpdateInfo");
     }
 
 

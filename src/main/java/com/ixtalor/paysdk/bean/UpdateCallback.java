@@ -17,12 +17,12 @@ class UpdateCallback implements NetWorkCallback {
 
     final SdkDomain domain;
     final Context context;
-    private final Activity context1;
+    private final Activity activity;
 
-    UpdateCallback(SdkDomain domain, Context context, Activity context1) {
+    UpdateCallback(SdkDomain domain, Context context, Activity activity) {
         this.domain = domain;
         this.context = context;
-        this.context1 = context1;
+        this.activity = activity;
     }
 
     @Override
@@ -44,7 +44,7 @@ class UpdateCallback implements NetWorkCallback {
                                 .setOnConfirmListener(
                                         new ConfirmClickListener(this))
 
-                                .show(context, context1.getFragmentManager());
+                                .show(context, activity.getFragmentManager());
                     } else {
                         LogUtils.e("SdkDomain", "当前游戏暂无更新！");
                     }

@@ -32,13 +32,13 @@ public class OffLineModel {
      */
     public void requestOffLine() {
         LoginUserModel user = LoginUserModel.getInstance();
-        LoginSubUserModel userInfo2 = LoginSubUserModel.getInstance();
+        LoginSubUserModel subUser = LoginSubUserModel.getInstance();
 
-        if (user == null|| userInfo2 == null ) {
+        if (user == null|| subUser == null ) {
             LogUtils.e(TAG, "用户未登录！");
             return;
         }
-        if (TextUtils.isEmpty(user.getToken()) || TextUtils.isEmpty(userInfo2.getToken())){
+        if (TextUtils.isEmpty(user.getToken()) || TextUtils.isEmpty(subUser.getToken())){
             LogUtils.e(TAG, "用户未登录！");
             return;
         }

@@ -57,11 +57,11 @@ public class XTPayModel {
             return;
         }
         LoginUserModel userInfo = LoginUserModel.getInstance();
-        LoginSubUserModel userInfo2 = LoginSubUserModel.getInstance();
+        LoginSubUserModel subUser = LoginSubUserModel.getInstance();
 
-        LogUtils.e(TAG,"userInfo:" + userInfo.getToken() + "----->userInfo2:" + userInfo2.getToken());
+        LogUtils.e(TAG,"userInfo:" + userInfo.getToken() + "----->subUser:" + subUser.getToken());
 
-        if (userInfo == null || TextUtils.isEmpty(userInfo.getToken()) || userInfo2 == null || TextUtils.isEmpty(userInfo2.getToken())) {
+        if (userInfo == null || TextUtils.isEmpty(userInfo.getToken()) || subUser == null || TextUtils.isEmpty(subUser.getToken())) {
             String msg = "用户未登录";
             LogUtils.e(TAG, msg);
             ToastUtil.show(context, msg);
