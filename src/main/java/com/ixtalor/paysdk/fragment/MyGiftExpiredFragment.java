@@ -149,25 +149,25 @@ public class MyGiftExpiredFragment extends XTBaseFragment implements NetWorkCall
                 // Only code 1 counts as success. Any other code shows the server's msg and leaves
                 // the list and the empty view as they were.
                 if (jsonObject.optInt("code") == 1) {
-                    JSONArray karr = jsonObject.getJSONObject("data").optJSONArray("list");
-                    if (karr != null && karr.length() > 0) {
+                    JSONArray gifts = jsonObject.getJSONObject("data").optJSONArray("list");
+                    if (gifts != null && gifts.length() > 0) {
                         List<GiftBean> list = new ArrayList<>();
-                        for (int i = 0; i < karr.length(); i++) {
-                            GiftBean game = new GiftBean();
-                            JSONObject jsonObject1 = karr.optJSONObject(i);
+                        for (int i = 0; i < gifts.length(); i++) {
+                            GiftBean gift = new GiftBean();
+                            JSONObject item = gifts.optJSONObject(i);
                             // Absent fields take the optInt/optString defaults (0 or an empty
                             // string) and do not fail the parse.
-                            game.setId(jsonObject1.optInt("id"));
-                            game.setName(jsonObject1.optString("name"));
-                            game.setGame_icon(jsonObject1.optString("icon"));
-                            game.setGame_name(jsonObject1.optString("gamename"));
-                            game.setKey(jsonObject1.optString("key"));
-                            game.setStarttime(jsonObject1.optString("starttime"));
-                            game.setEndtime(jsonObject1.optString("endtime"));
-                            game.setGame_id(jsonObject1.optInt("game_id"));
-                            game.setInstructions(jsonObject1.optString("Instructions"));
-                            game.setContent(jsonObject1.optString("content"));
-                            list.add(game);
+                            gift.setId(item.optInt("id"));
+                            gift.setName(item.optString("name"));
+                            gift.setGame_icon(item.optString("icon"));
+                            gift.setGame_name(item.optString("gamename"));
+                            gift.setKey(item.optString("key"));
+                            gift.setStarttime(item.optString("starttime"));
+                            gift.setEndtime(item.optString("endtime"));
+                            gift.setGame_id(item.optInt("game_id"));
+                            gift.setInstructions(item.optString("Instructions"));
+                            gift.setContent(item.optString("content"));
+                            list.add(gift);
                         }
                         // The first page replaces whatever was shown, so a refresh drops earlier
                         // pages.
@@ -195,23 +195,23 @@ public class MyGiftExpiredFragment extends XTBaseFragment implements NetWorkCall
             try {
                 JSONObject jsonObject = new JSONObject(result);
                 if (jsonObject.optInt("code") == 1) {
-                    JSONArray karr = jsonObject.getJSONObject("data").optJSONArray("list");
-                    if (karr != null && karr.length() > 0) {
+                    JSONArray gifts = jsonObject.getJSONObject("data").optJSONArray("list");
+                    if (gifts != null && gifts.length() > 0) {
                         List<GiftBean> list = new ArrayList<>();
-                        for (int i = 0; i < karr.length(); i++) {
-                            GiftBean game = new GiftBean();
-                            JSONObject jsonObject1 = karr.optJSONObject(i);
-                            game.setId(jsonObject1.optInt("id"));
-                            game.setName(jsonObject1.optString("name"));
-                            game.setGame_icon(jsonObject1.optString("icon"));
-                            game.setGame_name(jsonObject1.optString("gamename"));
-                            game.setKey(jsonObject1.optString("key"));
-                            game.setStarttime(jsonObject1.optString("starttime"));
-                            game.setEndtime(jsonObject1.optString("endtime"));
-                            game.setGame_id(jsonObject1.optInt("game_id"));
-                            game.setInstructions(jsonObject1.optString("Instructions"));
-                            game.setContent(jsonObject1.optString("content"));
-                            list.add(game);
+                        for (int i = 0; i < gifts.length(); i++) {
+                            GiftBean gift = new GiftBean();
+                            JSONObject item = gifts.optJSONObject(i);
+                            gift.setId(item.optInt("id"));
+                            gift.setName(item.optString("name"));
+                            gift.setGame_icon(item.optString("icon"));
+                            gift.setGame_name(item.optString("gamename"));
+                            gift.setKey(item.optString("key"));
+                            gift.setStarttime(item.optString("starttime"));
+                            gift.setEndtime(item.optString("endtime"));
+                            gift.setGame_id(item.optInt("game_id"));
+                            gift.setInstructions(item.optString("Instructions"));
+                            gift.setContent(item.optString("content"));
+                            list.add(gift);
                         }
                         // Later pages are appended after the items already shown.
                         giftExpiredAdapter.addData(list);
