@@ -172,7 +172,7 @@ public class XTApi extends XTApiDelegate {
     }
 
     public void startPay(Activity activity, OrderInfo orderInfo, PayCallback payCallback) {
-        XTPayModel.Instance().pay(activity, orderInfo, payCallback);
+        XTPayModel.getInstance().pay(activity, orderInfo, payCallback);
     }
 
     /**

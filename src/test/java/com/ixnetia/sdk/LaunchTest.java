@@ -47,9 +47,9 @@ public class LaunchTest extends AppTestBase {
         fromPage(() -> agent.goPay("{\"setProductName\":\"元宝\",\"setProductDesc\":\"60元宝\",\"setAmount\":600,"
                 + "\"setExtendInfo\":\"cp1\",\"setGameServerId\":\"1\",\"setGameServerName\":\"一区\","
                 + "\"setGameUserId\":\"r1\",\"setGameUserName\":\"勇者\"}"));
-        assertNull("not before the UI thread runs", XTPayModel.Instance().order());
+        assertNull("not before the UI thread runs", XTPayModel.getInstance().order());
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("cp1", XTPayModel.Instance().order().getCpNumber());
+        assertEquals("cp1", XTPayModel.getInstance().order().getCpNumber());
         assertEquals(XTOrderPayActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 

@@ -43,7 +43,7 @@ public class PayTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(XTOrderPayActivity.class.getName(), next.getComponent().getClassName());
-        XTPayModel.Instance().patchOrder(codes::add);
+        XTPayModel.getInstance().setPayCallback(codes::add);
         return Robolectric.buildActivity(XTOrderPayActivity.class, next).setup().get();
     }
 

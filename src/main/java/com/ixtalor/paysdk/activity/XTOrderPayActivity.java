@@ -32,7 +32,7 @@ public class XTOrderPayActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(XTInflaterUtils.getLayout(this, "xt_activity_order_pay"));
-        final OrderInfo order = XTPayModel.Instance().order();
+        final OrderInfo order = XTPayModel.getInstance().order();
         int price = order.getProductPrice();
         text("xt_tv_order_name").setText(order.getProductName());
         text("xt_tv_order_desc").setText(order.getProductDesc());
@@ -101,7 +101,7 @@ public class XTOrderPayActivity extends Activity {
      */
     private void finishWith(String code) {
         if (isFinishing()) return;
-        XTPayModel.Instance().getPck().callback(code);
+        XTPayModel.getInstance().getPayCallback().callback(code);
         finish();
     }
 }

@@ -13,16 +13,17 @@ import com.ixtalor.paysdk.utils.TextUtils;
 import com.ixtalor.paysdk.utils.ToastUtil;
 
 /**
- * Keeps the callback and order of the payment in progress, exposed through getPck() and order().
+ * Keeps the callback and order of the payment in progress, exposed through getPayCallback() and
+ * order().
  */
 public class XTPayModel {
     private static final String TAG = "MCPayModel";
     private static XTPayModel payModel;
-    private PayCallback pck;
+    private PayCallback payCallback;
     private OrderInfo currentOrderInfo = null;
 
-    public PayCallback getPck() {
-        return pck;
+    public PayCallback getPayCallback() {
+        return payCallback;
     }
 
     public OrderInfo order() {
@@ -32,11 +33,11 @@ public class XTPayModel {
     /**
      * Replaces only the callback; the current order is left unchanged.
      */
-    public void patchOrder(PayCallback pck) {
-        this.pck = pck;
+    public void setPayCallback(PayCallback payCallback) {
+        this.payCallback = payCallback;
     }
 
-    public static XTPayModel Instance() {
+    public static XTPayModel getInstance() {
         if (payModel == null) {
             payModel = new XTPayModel();
         }
@@ -69,7 +70,7 @@ public class XTPayModel {
         }
 
         // Stored only after every check passes, before the activity starts.
-        this.pck = payCallback;
+        this.payCallback = payCallback;
         this.currentOrderInfo = orderInfo;
         // Writes into the caller's OrderInfo in place, overwriting any game or channel values it
         // carried.
