@@ -272,7 +272,7 @@ public class FloatingBall extends ContextWrapper {
      */
     private void getWidthHeight() {
         boolean isShowBottom = PopFloatingGetScreenWidthAndHeight.isNavigationBarShowing(this);
-        int statusBarHeight = PopFloatingGetScreenWidthAndHeight.getStatusBarHeight2(this);
+        int statusBarHeight = PopFloatingGetScreenWidthAndHeight.getStatusBarHeight(this);
         int[] widthAndHeight = PopFloatingGetScreenWidthAndHeight.getScreenWidthAndHeight(this);
         if (VerifyDevice.checkIsNotRealPhone()) { //手机模拟器
             screenWidth = widthAndHeight[0];

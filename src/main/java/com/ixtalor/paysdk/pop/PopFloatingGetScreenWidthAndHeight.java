@@ -28,11 +28,11 @@ public class PopFloatingGetScreenWidthAndHeight {
         return (flags & ~WindowManager.LayoutParams.FLAG_FULLSCREEN) == flags;
     }
 
-    public static int getStatusBarHeight2(FloatingBall mContext) {
+    public static int getStatusBarHeight(FloatingBall mContext) {
         Resources res = mContext.getResources();
         // Looks up the platform status bar dimension by name.
-        int ResourceId = res.getIdentifier("status_bar_height", "dimen", "android");
-        return res.getDimensionPixelSize(ResourceId);
+        int resourceId = res.getIdentifier("status_bar_height", "dimen", "android");
+        return res.getDimensionPixelSize(resourceId);
     }
 
     /**
@@ -168,10 +168,10 @@ public class PopFloatingGetScreenWidthAndHeight {
      * getMetrics returns the app-usable area, which can exclude system bars.
      */
     public static int[] getScreenWidthAndHeight(Context mContext) {
-        Display defaultDisolay = ((WindowManager) mContext.getSystemService(
+        Display defaultDisplay = ((WindowManager) mContext.getSystemService(
                 Context.WINDOW_SERVICE)).getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
-        defaultDisolay.getMetrics(outMetrics);
+        defaultDisplay.getMetrics(outMetrics);
         return new int[]{outMetrics.widthPixels, outMetrics.heightPixels};
     }
 
