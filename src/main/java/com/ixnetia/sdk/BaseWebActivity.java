@@ -66,7 +66,7 @@ public class BaseWebActivity extends Activity implements AndroidInterfaceWeb.Web
         setContentView(R.layout.activity_web);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        mLinearLayout = (LinearLayout) findViewById(R.id.container);
+        mLinearLayout = findViewById(R.id.container);
         mActivity = this;
 
         json = GetJsonDataUtil.getJson(this, "Parameter_config.json");

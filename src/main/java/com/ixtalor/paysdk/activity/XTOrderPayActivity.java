@@ -47,7 +47,7 @@ public class XTOrderPayActivity extends Activity {
     }
 
     private TextView text(String name) {
-        return (TextView) findViewById(XTInflaterUtils.getId(this, name));
+        return findViewById(XTInflaterUtils.getId(this, name));
     }
 
     private void pay(OrderInfo order) {

@@ -47,8 +47,8 @@ public class LoginDialog extends XTBaseDialog implements NetWorkCallback {
         // 登录前不能关闭
         setCancelable(false);
         View view = inflater.inflate(getLayout("xt_dialog_login"), container, false);
-        etAccount = (EditText) view.findViewById(getId("xt_et_account"));
-        etPassword = (EditText) view.findViewById(getId("xt_et_password"));
+        etAccount = view.findViewById(getId("xt_et_account"));
+        etPassword = view.findViewById(getId("xt_et_password"));
         etAccount.setText(mConfig.getString("user_name", ""));
         etPassword.setText(mConfig.getString("password", ""));
         view.findViewById(getId("xt_btn_login")).setOnClickListener(new View.OnClickListener() {

@@ -89,10 +89,10 @@ public class MyGiftBeUsedFragment extends XTBaseFragment implements NetWorkCallb
     }
 
     private void initView(View view) {
-        springView = (SpringView) view.findViewById(getId("xt_my_gift_spring"));
-        listView = (ListView) view.findViewById(getId("xt_my_gift_list"));
-        layoutNoDataRoot = (RelativeLayout) view.findViewById(getId("xt_layout_no_data_root"));
-        tvNoData = (TextView) view.findViewById(getId("xt_tv_no_data"));
+        springView = view.findViewById(getId("xt_my_gift_spring"));
+        listView = view.findViewById(getId("xt_my_gift_list"));
+        layoutNoDataRoot = view.findViewById(getId("xt_layout_no_data_root"));
+        tvNoData = view.findViewById(getId("xt_tv_no_data"));
         springView.setType(SpringView.Type.FOLLOW);
         springView.setListener(onFreshListener);
         springView.setHeader(new SimpleHeader(getActivity()));

@@ -136,7 +136,7 @@ public class FloatingBall extends ContextWrapper {
                             // updated whenever the ball is placed.
                             float mMoveTotalDistanceX = event.getRawX() - downX;
                             float mMoveTotalDistanceY = event.getRawY() - downY;
-                            update((int) (lastX + mMoveTotalDistanceX), (int) ((lastY + mMoveTotalDistanceY)));
+                            update((int) (lastX + mMoveTotalDistanceX), (int) (lastY + mMoveTotalDistanceY));
                         }
                         if (xt_floating_shake.getVisibility() == View.VISIBLE) {
                             xt_floating_shake.setVisibility(View.GONE);
@@ -156,7 +156,7 @@ public class FloatingBall extends ContextWrapper {
                         // Snap to the left edge when the finger lifts in the left half, else to
                         // the right. Example: width 1080, ball 150, lift at x=700 gives showX =
                         // 930.
-                        if (x < screenWidth / (float) 2) { //x<屏幕的一半时,靠左
+                        if (x < screenWidth / 2f) { //x<屏幕的一半时,靠左
                             showX = 0;
                         } else {
                             showX = screenWidth - floatSize;
@@ -253,8 +253,8 @@ public class FloatingBall extends ContextWrapper {
     public void show(final Activity context) {
         if (!popupWindow.isShowing()) {
             if (null != popupWindow) {
-                Float x = configUtils.getFloat("floatBallParamsX", 0f); //保存位置中获取最后的值
-                Float y = configUtils.getFloat("floatBallParamsY", 0f);
+                float x = configUtils.getFloat("floatBallParamsX", 0f); //保存位置中获取最后的值
+                float y = configUtils.getFloat("floatBallParamsY", 0f);
                 popupWindow.showAtLocation(context.getWindow().getDecorView(), Gravity.TOP
                         | Gravity.LEFT, Math.round(x), Math.round(y));
                 if (getView() != null && getView().isInLayout()) {
@@ -323,7 +323,7 @@ public class FloatingBall extends ContextWrapper {
         public void run() {
             xt_float_ball_icon.setImageResource(mIconResh);
             if (showX == 0) {
-                showX = -(float) (floatSize / 2); //靠左时显示一半
+                showX = -(floatSize / 2); //靠左时显示一半
             } else {
                 showX = screenWidth - floatSize / 2;  //显示一半在边上
             }
