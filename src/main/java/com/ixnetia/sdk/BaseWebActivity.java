@@ -154,9 +154,7 @@ public class BaseWebActivity extends Activity implements AndroidInterfaceWeb.Web
         @Override
         public void onCallback(XTExitResult xtExitResult) {
 
-            int mResultCode = xtExitResult.mResultCode;
-
-            switch (mResultCode) {
+            switch (xtExitResult.mResultCode) {
                 case -8:
                     Log.w(TAG, "小号切换回调：执行SDK小号切换失败");
                     break;
@@ -348,7 +346,6 @@ public class BaseWebActivity extends Activity implements AndroidInterfaceWeb.Web
 
     @Override
     public void goLogin(String data) {
-        OrderInfo orderInfo = new OrderInfo();
         UpdateRoleInfo updateRoleInfo = new UpdateRoleInfo();
         // Data holds up to 12 comma-separated fields. split drops trailing empty fields, and any
         // field left out (or dropped) is sent empty.

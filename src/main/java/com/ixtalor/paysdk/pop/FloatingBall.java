@@ -279,17 +279,13 @@ public class FloatingBall extends ContextWrapper {
             screenHeight = widthAndHeight[1];
         } else {
             if (PopFloatingGetScreenWidthAndHeight.isHorizontalScreen()) {
-                DisplayMetrics dm = null;
+                DisplayMetrics dm = new DisplayMetrics();
                 if ("Xiaomi".equals(Build.MANUFACTURER)) {//此处为小米的适配
                     Display defaultDisplay = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
-                    DisplayMetrics outMetrics1 = new DisplayMetrics();
-                    defaultDisplay.getMetrics(outMetrics1);
-                    dm = outMetrics1;
+                    defaultDisplay.getMetrics(dm);
                 } else {
-                    Display defaultDisplay2 = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
-                    DisplayMetrics outMetrics2 = new DisplayMetrics();
-                    defaultDisplay2.getRealMetrics(outMetrics2);
-                    dm = outMetrics2;
+                    Display defaultDisplay = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+                    defaultDisplay.getRealMetrics(dm);
                 }
                 screenWidth = dm.widthPixels;
                 screenHeight = dm.heightPixels;

@@ -48,8 +48,7 @@ public class PopFloatingGetScreenWidthAndHeight {
                 Class HwNotchSizeUtil = cl.loadClass("com.huawei.android.util.HwNotchSizeUtil");
                 Method get = HwNotchSizeUtil.getMethod("getNotchSize");
                 // getNotchSize is static, so the class object passed to invoke is ignored.
-                int size[] = (int[]) get.invoke(HwNotchSizeUtil);
-                return size;
+                return (int[]) get.invoke(HwNotchSizeUtil);
             } catch (ClassNotFoundException e) {
                 tip = "getNotchSize ClassNotFoundException";
             } catch (NoSuchMethodException e) {

@@ -54,7 +54,6 @@ public class OffLineModel {
                         JSONObject jb = new JSONObject(json);
                         int code = jb.optInt("code");
                         String msg = jb.optString("msg");
-                        jb.optJSONObject("data");
                         // Only code 1 counts as success. A missing code reads as 0 through optInt
                         // and is logged as a failure.
                         if (code == 1) {
