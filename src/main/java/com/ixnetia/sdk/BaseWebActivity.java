@@ -237,11 +237,11 @@ public class BaseWebActivity extends Activity implements AndroidInterfaceWeb.Web
 
     private void loadUrl(String url) {
 
-        // The view is created lazily on the first load, filling the container, since -1 is
-        // MATCH_PARENT.
+        // The view is created lazily on the first load, filling the container.
         if (mAgentWeb == null) {
             mAgentWeb = AgentWeb.with(this)//传入Activity or Fragment
-                    .setAgentWebParent(mLinearLayout, new LinearLayout.LayoutParams(-1, -1))//传入AgentWeb的父控件
+                    .setAgentWebParent(mLinearLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                            LinearLayout.LayoutParams.MATCH_PARENT))//传入AgentWeb的父控件
                     .useDefaultIndicator()
                     .setWebChromeClient(mWebChromeClient)
                     .setWebViewClient(mWebViewClient)

@@ -113,7 +113,7 @@ public class PopFloatingGetScreenWidthAndHeight {
             return false;
         }
         // API 17是4.2
-        if (Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return false;
         }
         // The brand picks which global setting marks the bar as hidden or in gesture mode. The bar
