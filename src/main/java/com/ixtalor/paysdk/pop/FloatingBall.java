@@ -205,7 +205,7 @@ public class FloatingBall extends ContextWrapper {
             params.put("token", token);
             HttpCom.POST(NetRequestURL.getRedBall, new NetWorkCallback() {
                 @Override
-                public void onSuccess(String result, String url) {
+                public void onSuccess(String result, String tag) {
                     try {
                         JSONObject json = new JSONObject(result);
                         JSONObject data = json.getJSONObject("data");
@@ -218,12 +218,12 @@ public class FloatingBall extends ContextWrapper {
                 }
 
                 @Override
-                public void onFailure(String result, String url) {
+                public void onFailure(String result, String tag) {
 
                 }
 
                 @Override
-                public void onCancelled(Callback.CancelledException exception, String url) {
+                public void onCancelled(Callback.CancelledException exception, String tag) {
 
                 }
             }, params, "getRedBall");
